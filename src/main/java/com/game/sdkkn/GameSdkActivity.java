@@ -456,11 +456,12 @@ public class GameSdkActivity  extends GameActivity {
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back on key down goes to the exit flow, and the event is still passed on to the
-        // superclass.
+        // Back on key down goes to the exit flow and is consumed, so that the superclass does
+        // not track it and run onBackPressed() again on key up. Other keys go to the superclass.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             System.out.println("点击返回??");
             onBackPressed();
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
