@@ -138,9 +138,8 @@ public class GameSdkActivity  extends GameActivity {
                     // roleInfo is replaced on every call, and pay() sends whatever was built last.
                     // Before the first call, it is an empty GameRoleInfo.
                     roleInfo = new GameRoleInfo();
-                    String data = rolestr;
-                    System.out.println(data);
-                    String[] temp = data.split("#");
+                    System.out.println(rolestr);
+                    String[] temp = rolestr.split("#");
                     roleInfo.setServerID(temp[1]);
                     roleInfo.setServerName(temp[2]);
                     roleInfo.setGameRoleName(temp[4]);
@@ -183,14 +182,13 @@ public class GameSdkActivity  extends GameActivity {
      * Expects a '#'-separated string with at least 14 fields. Field 3 must parse as an int, and
      * field 13 supplies the host for the callback URL.
      */
-    public void pay(String payInfo) {
+    public void pay(final String payInfo) {
         System.out.println("TEST GameSdkActivity pay 2222");
         System.out.println(payInfo );
-        final String info = payInfo;
         try {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    String[] temp = info.split("#");
+                    String[] temp = payInfo.split("#");
                     // The split is on the literal "$$", and only the first piece goes into the
                     // order ID.
                     String[] cpp = temp[12].split("\\$\\$");
